@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nozzleapi.lockscreen.LockScreenManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -48,9 +51,9 @@ public class MainActivity extends DXPowerPopupActivity implements
 	 * Fires from cpuUsageView's animator and pushes the last computed ramUsagePercent into
 	 * ramUsageView.
 	 */
-	private com.a.a.b animatorListener = new com.a.a.b() {
+	private AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
 		@Override
-		public void a(com.a.a.a_2 arg0) {
+		public void onAnimationEnd(Animator arg0) {
 			if (ramUsageView != null && !Float.isNaN(ramUsagePercent)) {
 				ramUsageView.setValue(ramUsagePercent);
 			}
@@ -314,7 +317,7 @@ public class MainActivity extends DXPowerPopupActivity implements
 			int[] mi = MemoryUtils.getMemoryInfo();
 			// Integer math: mi of {300, 1000} gives 100 - 30 = 70. An mi[1] of 0 throws
 			// ArithmeticException.
-			ramUsagePercent = 100 - mi[0] * 100 / mi[1];
+			ramUsagePercent = 100 - (int) (mi[0] * 100L / mi[1]);
 			Logger.debug("MainActivity", "cpu usage %d, ram usage %d",
 					cpuUsagePercent, ramUsagePercent);
 			if (cpuUsageView != null) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * is static.
  */
 public class StatsReportHelper {
-    private static final StatsService statsService = StatsService.getInstance(CoolerMasterApp.context);
+    private static final StatsService statsService = StatsService.getInstance(CoolerMasterApp.instance);
     public static void reportCode(int date) {
         statsService.reportCode( date);
     }
@@ -213,7 +213,7 @@ public class StatsReportHelper {
                     reportChargeState();
                     reportSwitchState();
                     reportSign();
-                    LockScreenManager.reportStatus(CoolerMasterApp.context);
+                    LockScreenManager.reportStatus(CoolerMasterApp.instance);
                 }catch (Throwable e){
                     e.printStackTrace();
                 }

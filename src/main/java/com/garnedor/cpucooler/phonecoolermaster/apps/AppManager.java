@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class AppManager {
     private static final HashMap<String, AppInfo> appCache = new HashMap<String, AppInfo>();
-    private static final Context context = CoolerMasterApp.context;
+    private static final Context context = CoolerMasterApp.instance;
     static final PackageManager packageManager = context.getPackageManager();
     private static boolean loaded;
     private static final Object cacheLock = new Object();

@@ -13,7 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -171,10 +176,10 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         scanView.post(new Runnable() {
             @Override
             public void run() {
-                scanView.startScanAnimation(new com.a.a.b() {
+                scanView.startScanAnimation(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.a.a.a_2 animation) {
-                        super.a(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         // This is one of the two calls that showResult waits for; the other comes
                         // from onCpuStatusUpdated.
                         showResult();
@@ -214,25 +219,25 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
      */
     private void pulseView(View view, long delay) {
         view.setVisibility(View.VISIBLE);
-        com.a.a.c animatorSet = new com.a.a.c();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        com.a.a.i alpha = com.a.a.i.a(view, "alpha", 0f, 1f, 0);
-        alpha.b(1);
-        alpha.a(-1);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f, 0);
+        alpha.setRepeatMode(1);
+        alpha.setRepeatCount(-1);
 
-        com.a.a.i scaleX = com.a.a.i.a(view, "scaleX", 0.5f, 3f);
-        scaleX.b(1);
-        scaleX.a(-1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 3f);
+        scaleX.setRepeatMode(1);
+        scaleX.setRepeatCount(-1);
 
-        com.a.a.i scaleY = com.a.a.i.a(view, "scaleY", 0.5f, 3f);
-        scaleY.b(1);
-        scaleY.a(-1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 3f);
+        scaleY.setRepeatMode(1);
+        scaleY.setRepeatCount(-1);
 
-        animatorSet.a(alpha, scaleX, scaleY);
-        animatorSet.c(2000);
-        animatorSet.b(delay);
+        animatorSet.playTogether(alpha, scaleX, scaleY);
+        animatorSet.setDuration(2000);
+        animatorSet.setStartDelay(delay);
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -359,23 +364,23 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
         Logger.logFormat("CpuGuardActivity", "isNormal == %s, temp at temperature curve (has deal) == %s", isNormal, temp);
 
-        m animator = m.b(0f, 1f);
-        animator.c(1200);
-        animator.a(new DecelerateInterpolator());
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(1200);
+        animator.setInterpolator(new DecelerateInterpolator());
 
-        animator.a(new m.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m valueAnimator) {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Counts up from 0 to the target over 1200 ms and truncates to one decimal: with a
                 // target of 45.67, a fraction of 0.5 gives floor(228.35)/10 = 22.8.
-                Double value = Math.floor(((Float) valueAnimator.l()).floatValue() * temp * 10)
+                Double value = Math.floor(((Float) valueAnimator.getAnimatedValue()).floatValue() * temp * 10)
                         / 10;
 
                 tempText.setText(String.valueOf(value));
             }
         });
 
-        animator.a();
+        animator.start();
 
         tempUnitText.setVisibility(View.VISIBLE);
 
@@ -580,10 +585,10 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
             @Override
             public void run() {
 
-                ListItemAnimator.playItemsAnimation(CpuGuardActivity.this, listView, 100, new com.a.a.b() {
+                ListItemAnimator.playItemsAnimation(CpuGuardActivity.this, listView, 100, new AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.a.a.a_2 animation) {
-                        super.a(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         showInterstitialThenKill(items.size());
                     }
                 });
@@ -635,10 +640,10 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         if (enabledCnt > 0) {
             coolDownButton.setEnabled(true);
             // Dims the button to 40% opacity when nothing is checked.
-            com.a.c.a_2.a(coolDownButton, 1);
+            ViewHelper.setAlpha(coolDownButton, 1);
         } else {
             coolDownButton.setEnabled(false);
-            com.a.c.a_2.a(coolDownButton, 0.4f);
+            ViewHelper.setAlpha(coolDownButton, 0.4f);
         }
     }
 

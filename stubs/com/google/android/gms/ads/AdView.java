@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK's banner view: an empty view that logs each load and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.d("Ads", "banner load");
+    }
+}

@@ -19,6 +19,7 @@ public class LockScreenGuideManager {
     public static final int NOTIFICATION_ID = 2;
 
     private static LockScreenGuideManager instance;
+    private Context context;
 
     private final BroadcastReceiver powerReceiver = new BroadcastReceiver() {
         @Override
@@ -38,11 +39,12 @@ public class LockScreenGuideManager {
     }
 
     public void register() {
-        CoolerMasterApp.instance.registerReceiver(powerReceiver,
+        context = CoolerMasterApp.instance;
+        context.registerReceiver(powerReceiver,
                 new IntentFilter(Intent.ACTION_POWER_CONNECTED));
     }
 
     public void unregister() {
-        CoolerMasterApp.instance.unregisterReceiver(powerReceiver);
+        context.unregisterReceiver(powerReceiver);
     }
 }

@@ -71,7 +71,10 @@ public class CpuGuardManager {
     public List<CpuGuardItem> getRunningApps() {
         Context context = CoolerMasterApp.instance;
         Map<String, CpuGuardItem> found = new LinkedHashMap<String, CpuGuardItem>();
-        for (ActivityManager.RunningAppProcessInfo process : activityManager().getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager().getRunningAppProcesses();
+        // null when no process runs
+        for (ActivityManager.RunningAppProcessInfo process : processes != null ? processes
+                : new ArrayList<ActivityManager.RunningAppProcessInfo>()) {
             for (String packageName : process.pkgList) {
                 if (packageName.equals(context.getPackageName()) || found.containsKey(packageName)) {
                     continue;

@@ -80,6 +80,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     private int tempStatus;
     private boolean scanning = false;
     private boolean scanStarted;
+    private List<AnimatorSet> lightAnimators = new ArrayList<>();
 
     /**
      * Set on the first cool-down click and never cleared, so a second tap cannot start the list
@@ -238,6 +239,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         animatorSet.setStartDelay(delay);
 
         animatorSet.start();
+        lightAnimators.add(animatorSet);
     }
 
     /**
@@ -275,6 +277,11 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     }
 
     private void stopLightAnimations() {
+        // The pulses repeat without end until they are cancelled here.
+        for (AnimatorSet animatorSet : lightAnimators) {
+            animatorSet.cancel();
+        }
+        lightAnimators.clear();
         lightView1.clearAnimation();
         lightView2.clearAnimation();
         lightView1.setVisibility(View.GONE);

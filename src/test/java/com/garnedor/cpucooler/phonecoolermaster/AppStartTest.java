@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
-import android.util.Log;
 
 import com.garnedor.cpucooler.phonecoolermaster.apps.AppInfo;
 import com.garnedor.cpucooler.phonecoolermaster.apps.AppManager;
 import com.garnedor.cpucooler.phonecoolermaster.cpuguard.CpuGuardManager;
-import com.nozzleapi.library.notify.task.BackgroundExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class AppStartTest extends AppTestCase {
 
@@ -134,14 +130,7 @@ public class AppStartTest extends AppTestCase {
         AppPrefs.setLastStatusReportTime(first - 12 * 60 * 60 * 1000L - 1);
         sendBattery(320, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(AppPrefs.getLastStatusReportTime() >= first);
-        final CountDownLatch done = new CountDownLatch(1);
-        BackgroundExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        drainBackground();
         assertEquals(2, count("number status b 1"));
         assertEquals(2, count("json setcj {\"ssts\":\"f\"}"));
         assertEquals(2, count("json setcj {\"ssns\":1}"));

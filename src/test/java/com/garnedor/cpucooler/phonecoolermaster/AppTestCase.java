@@ -1,5 +1,6 @@
 package com.garnedor.cpucooler.phonecoolermaster;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.garnedor.cpucooler.phonecoolermaster.cpuguard.CpuProcessor;
 import com.garnedor.cpucooler.phonecoolermaster.cpuguard.CpuTemperatureMonitor;
+import com.nozzleapi.library.notify.task.BackgroundExecutor;
 import com.nozzleapi.lockscreen.LockScreenManager;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Robolectric keeps static fields across tests: each test gets the app it started with, and the
@@ -32,8 +36,21 @@ public abstract class AppTestCase {
         app = CoolerMasterApp.instance;
     }
 
+    /** Waits for the reports that the background executor still has to run. */
+    protected static void drainBackground() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
     @After
     public void resetStatics() throws Exception {
+        drainBackground();
         CoolerMasterApp.instance = null;
         for (Class<?> c : new Class<?>[] {BatteryStateMonitor.class, CpuProcessor.class,
                 CpuTemperatureMonitor.class, LockScreenManager.class}) {

@@ -44,9 +44,13 @@ public class HomeScreenTest extends AppTestCase {
         assertEquals(app.getString(R.string.cpu_guard_dialog_right_btn), text(home, R.id.btn_detect_overheating));
         assertEquals(app.getResources().getColor(R.color.main_page_warning_red),
                 ((TextView) home.findViewById(R.id.cpu_status_des)).getCurrentTextColor());
+        // CPU then RAM usage, in percent, refreshed every 5 s
         idle(5000);
-        assertTrue(((TextView) ((ViewGroup) home.findViewById(R.id.cpu_usage_npv)).getChildAt(0))
-                .getText().toString().endsWith("%"));
+        for (int id : new int[] {R.id.cpu_usage_npv, R.id.ram_usage_npv}) {
+            String usage = ((TextView) ((ViewGroup) home.findViewById(id)).getChildAt(0)).getText().toString();
+            int percent = Integer.parseInt(usage.substring(0, usage.length() - 1));
+            assertTrue(usage, percent >= 0 && percent <= 100);
+        }
 
         // the info button opens the menu; its unit entry switches to °F, shown on the next resume
         ViewGroup menu = (ViewGroup) home.findViewById(R.id.setting_menu);

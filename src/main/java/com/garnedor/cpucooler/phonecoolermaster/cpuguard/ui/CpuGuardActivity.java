@@ -215,8 +215,8 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     }
 
     /**
-     * Fades in and grows the view from half to three times its size, repeating without end; the
-     * 200 ms delay on the second light staggers the two pulses.
+     * Fades in and grows the view from half to three times its size, repeating until
+     * stopLightAnimations cancels it; the 200 ms delay on the second light staggers the two pulses.
      */
     private void pulseView(View view, long delay) {
         view.setVisibility(View.VISIBLE);
@@ -277,7 +277,6 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     }
 
     private void stopLightAnimations() {
-        // The pulses repeat without end until they are cancelled here.
         for (AnimatorSet animatorSet : lightAnimators) {
             animatorSet.cancel();
         }

@@ -41,6 +41,7 @@ public class SettingMenuView extends LinearLayout implements View.OnClickListene
         TextView item = new TextView(getContext());
         item.setBackgroundResource(R.color.setting_menu_bg);
         item.setPadding(32, 24, 32, 24);
+        item.setMinWidth((int) (220 * getResources().getDisplayMetrics().density));
         item.setOnClickListener(this);
         addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return item;

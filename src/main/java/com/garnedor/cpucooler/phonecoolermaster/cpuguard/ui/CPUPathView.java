@@ -35,7 +35,7 @@ public class CPUPathView extends View {
     }
 
     public void setPathState(PathState state) {
-        paint.setColor(getResources().getColor(state == PathState.NORMAL ? R.color.gradient_green : R.color.gradient_red));
+        paint.setColor(getResources().getColor(state == PathState.NORMAL ? R.color.path_normal : R.color.path_abnormal));
         invalidate();
     }
 

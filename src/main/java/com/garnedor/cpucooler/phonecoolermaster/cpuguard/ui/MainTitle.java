@@ -1,6 +1,7 @@
 package com.garnedor.cpucooler.phonecoolermaster.cpuguard.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +24,7 @@ public class MainTitle extends LinearLayout {
         leftButton = new ImageButton(context);
         titleText = new TextView(context);
         titleText.setTextSize(20);
+        titleText.setTextColor(Color.WHITE);
         rightButton = new ImageButton(context);
         leftButton.setVisibility(GONE);
         rightButton.setVisibility(GONE);

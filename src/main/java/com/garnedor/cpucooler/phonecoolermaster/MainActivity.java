@@ -152,6 +152,12 @@ public class MainActivity extends DXPowerPopupActivity implements
 		mainTitle.setTitleTextNoleft(R.string.app_name);
 
 		settingMenu = (SettingMenuView) findViewById(R.id.setting_menu);
+		settingMenu.setUnitChangeListener(new SettingMenuView.UnitChangeListener() {
+			@Override
+			public void onUnitChanged() {
+				updateTemperature(guard.getTemperature());
+			}
+		});
 		curveView = (RealTimeCurveView) findViewById(R.id.real_time_curve);
 		tipView = (MainPageTipView) findViewById(R.id.main_page_tip);
 		cpuTempValue = (TextView) findViewById(R.id.cpu_temp_value);

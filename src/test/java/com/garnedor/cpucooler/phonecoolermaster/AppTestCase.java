@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.garnedor.cpucooler.phonecoolermaster.cpuguard.CpuProcessor;
 import com.garnedor.cpucooler.phonecoolermaster.cpuguard.CpuTemperatureMonitor;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nozzleapi.library.notify.task.BackgroundExecutor;
 import com.nozzleapi.lockscreen.LockScreenManager;
 
@@ -51,6 +52,8 @@ public abstract class AppTestCase {
     @After
     public void resetStatics() throws Exception {
         drainBackground();
+        // the main looper's queue is dropped between tests, so end the animations still running
+        ValueAnimator.clearAllAnimations();
         CoolerMasterApp.instance = null;
         for (Class<?> c : new Class<?>[] {BatteryStateMonitor.class, CpuProcessor.class,
                 CpuTemperatureMonitor.class, LockScreenManager.class}) {

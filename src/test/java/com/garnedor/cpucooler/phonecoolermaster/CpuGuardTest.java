@@ -52,9 +52,12 @@ public class CpuGuardTest extends AppTestCase {
         assertEquals(app.getString(R.string.cpu_guard_dialog_right_btn), text(guard, R.id.btn_cool_down));
         assertEquals(app.getString(R.string.cpu_guard_temp_abnormal_des), text(guard, R.id.cpu_temp_des));
         assertEquals("46.0°C", text(guard, R.id.cpu_temp) + text(guard, R.id.cpu_temp_unit));
-        AppPrefs.setFahrenheit(true);
-        controller.pause().resume();
+        // the menu's unit entry redraws the result in °F at once, and the next resume keeps it
+        ((ViewGroup) guard.findViewById(R.id.main_title)).getChildAt(2).performClick();
+        ((ViewGroup) guard.findViewById(R.id.setting_menu)).getChildAt(0).performClick();
         idle(1500);
+        assertEquals("114.8°F", text(guard, R.id.cpu_temp) + text(guard, R.id.cpu_temp_unit));
+        controller.pause().resume();
         assertEquals("114.8°F", text(guard, R.id.cpu_temp) + text(guard, R.id.cpu_temp_unit));
 
         ListView list = (ListView) guard.findViewById(R.id.cpu_list);
@@ -123,6 +126,10 @@ public class CpuGuardTest extends AppTestCase {
         controller.pause().newIntent(fromNotification).resume();
         assertEquals(2, count("number cgc cgncv 1"));
         assertEquals(2, count("number cgc cgss 1"));
+        // the rescan is no longer under the first scan's ended fade-out
+        View scan = controller.get().findViewById(R.id.scan_view_content);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        assertNull(scan.getAnimation());
         idle(4000);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.cpu_all_content).getVisibility());
 

@@ -52,15 +52,15 @@ public class HomeScreenTest extends AppTestCase {
             assertTrue(usage, percent >= 0 && percent <= 100);
         }
 
-        // the info button opens the menu; its unit entry switches to °F, shown on the next resume
+        // the info button opens the menu; its unit entry switches to °F at once
         ViewGroup menu = (ViewGroup) home.findViewById(R.id.setting_menu);
         ((ViewGroup) home.findViewById(R.id.main_title)).getChildAt(2).performClick();
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getChildAt(0).performClick();
         assertEquals(View.GONE, menu.getVisibility());
+        assertEquals("114.8 °F", text(home, R.id.cpu_temp_value) + " " + text(home, R.id.cpu_temp_unit_value));
         AppPrefs.setLastCoolDownTime(System.currentTimeMillis() - 1000);
         controller.pause().resume();
-        assertEquals("114.8 °F", text(home, R.id.cpu_temp_value) + " " + text(home, R.id.cpu_temp_unit_value));
         assertEquals(app.getString(R.string.cpu_main_protect_des), text(home, R.id.cpu_status_des));
 
         // back closes the menu first, then asks once more before leaving

@@ -23,6 +23,12 @@ public class SettingMenuView extends LinearLayout implements View.OnClickListene
     private final TextView notifyItem;
     private final TextView saverItem;
     private final TextView tipsItem;
+    private UnitChangeListener unitChangeListener;
+
+    /** Told after the unit entry has switched the temperature unit. */
+    public interface UnitChangeListener {
+        void onUnitChanged();
+    }
 
     public SettingMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +53,10 @@ public class SettingMenuView extends LinearLayout implements View.OnClickListene
         return item;
     }
 
+    public void setUnitChangeListener(UnitChangeListener listener) {
+        unitChangeListener = listener;
+    }
+
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
@@ -62,6 +72,9 @@ public class SettingMenuView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v == unitItem) {
             AppPrefs.setFahrenheit(!AppPrefs.isFahrenheit());
+            if (unitChangeListener != null) {
+                unitChangeListener.onUnitChanged();
+            }
         } else if (v == notifyItem) {
             AppPrefs.setSwitchEnabled(!AppPrefs.isSwitchEnabled());
         } else if (v == saverItem) {

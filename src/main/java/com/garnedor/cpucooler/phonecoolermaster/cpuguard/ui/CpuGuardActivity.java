@@ -333,6 +333,8 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
                 resultShown = false;
                 contentLayout.showContent();
                 scanViewContent.removeAllViews();
+                // Ends the fade-out's fill, so a rescan shows the container again at full opacity.
+                scanViewContent.clearAnimation();
                 scanViewContent.setVisibility(View.GONE);
 
                 coolDownButton.setVisibility(View.VISIBLE);
@@ -425,6 +427,15 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         pathView = (CPUPathView) findViewById(R.id.cpu_path_view);
         gradientView = (GradientView) findViewById(R.id.gradient_view);
         settingMenu = (SettingMenuView) findViewById(R.id.setting_menu);
+        settingMenu.setUnitChangeListener(new SettingMenuView.UnitChangeListener() {
+            @Override
+            public void onUnitChanged() {
+                // Only a shown result has a temperature to redraw; onResume catches up otherwise.
+                if (!resultShown) {
+                    redrawOnUnitChange();
+                }
+            }
+        });
 
         lightView1 = findViewById(R.id.view_light1);
         lightView2 = findViewById(R.id.view_light2);
@@ -487,14 +498,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         }
 
         startScan();
-        // Redraws and reformats the temperature when the Celsius/Fahrenheit setting has changed
-        // since the last resume. The flag starts false, so Celsius needs no redraw on the first
-        // resume.
-        if (lastStatusFlag != AppPrefs.isFahrenheit()) {
-            lastStatusFlag = AppPrefs.isFahrenheit();
-            pathView.invalidate();
-            showTemperature();
-        }
+        redrawOnUnitChange();
 
         paused = false;
         // Completes the empty-result finish that showResult put off while the screen was paused.
@@ -505,6 +509,18 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
         CardManager.markCardShown(CardPage.CPU_TEMP);
 
+    }
+
+    /**
+     * Redraws and reformats the temperature when the Celsius/Fahrenheit setting has changed since
+     * the last redraw. The flag starts false, so Celsius needs no redraw on the first resume.
+     */
+    private void redrawOnUnitChange() {
+        if (lastStatusFlag != AppPrefs.isFahrenheit()) {
+            lastStatusFlag = AppPrefs.isFahrenheit();
+            pathView.invalidate();
+            showTemperature();
+        }
     }
 
     @Override

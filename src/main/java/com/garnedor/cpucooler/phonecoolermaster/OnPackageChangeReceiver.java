@@ -26,9 +26,9 @@ public class OnPackageChangeReceiver extends BroadcastReceiver {
             AppManager.onPackageAdded(ssp, replacing);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             AppManager.onPackageRemoved(ssp, replacing);
-        } else if (Intent.ACTION_PACKAGE_RESTARTED.equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             AppManager.notifyPackageReplaced(ssp);
-        } else if (Intent.ACTION_PACKAGE_DATA_CLEARED.equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
             AppManager.notifyPackageChanged(ssp);
         }
     }

@@ -96,8 +96,12 @@ public class AppStartTest extends AppTestCase {
             receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, uri));
             receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, uri)
                     .putExtra(Intent.EXTRA_REPLACING, true));
-            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_RESTARTED, uri));
-            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, uri));
+            // a force-stop or a data clear is neither a replacement nor a component change
+            Uri other = Uri.parse("package:com.example.other");
+            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_RESTARTED, other));
+            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, other));
+            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, uri));
+            receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_CHANGED, uri));
         } finally {
             listeners.remove(listener);
         }

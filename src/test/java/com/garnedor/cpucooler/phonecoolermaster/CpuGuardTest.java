@@ -47,6 +47,8 @@ public class CpuGuardTest extends AppTestCase {
         guard.onBackPressed();
         assertFalse(guard.isFinishing());
         idle(4000);
+        // the endless light pulses end with the scan
+        assertEquals(0, com.nineoldandroids.animation.ValueAnimator.getCurrentAnimationsCount());
         View coolDown = guard.findViewById(R.id.btn_cool_down);
         assertEquals(View.VISIBLE, coolDown.getVisibility());
         assertEquals(app.getString(R.string.cpu_guard_dialog_right_btn), text(guard, R.id.btn_cool_down));
@@ -109,6 +111,10 @@ public class CpuGuardTest extends AppTestCase {
         Intent finish = shadowOf(guard).getNextStartedActivity();
         assertEquals(33, finish.getIntExtra("cpu_guard_temp_status", 0));
         assertTrue(guard.isFinishing());
+        // the skipped scan does not start on resume and finish the screen a second time
+        idle(4000);
+        assertEquals(0, count("number cgc cgss 1"));
+        assertNull(shadowOf(guard).getNextStartedActivity());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         // A temp state of 4 skips the scan entirely: the card is marked shown and the screen
         // finishes with status 33 once the interstitial closes.
         if (manager.getTempState() == 4) {
+            scanStarted = true;
             CardManager.markCardShown(CardPage.CPU_TEMP);
             showInterstitialThenFinish(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -9,7 +9,7 @@ import android.util.Log;
 public class AppLinkData {
     private Uri targetUri;
 
-    public Uri a() {
+    public Uri getTargetUri() {
         return targetUri;
     }
 

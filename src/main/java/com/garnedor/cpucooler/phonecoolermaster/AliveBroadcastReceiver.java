@@ -19,7 +19,7 @@ public class AliveBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		// Each alarm_receiver firing sends pending stats and re-arms the same PendingIntent for
-		// 43200000 ms (12 hours) later, so the alarm repeats as a chain of one-shot alarms.
+		// 12 hours later, so the alarm repeats as a chain of one-shot alarms.
 		if ("alarm_receiver".equals(intent.getAction())) {
 			StatsReportHelper.sendPending();
 			Intent i = new Intent(context, AliveBroadcastReceiver.class);
@@ -28,13 +28,12 @@ public class AliveBroadcastReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
-			// Type 0 is RTC_WAKEUP. From API 19 setExact is used, because set() may be batched
-			// there.
-			if (Build.VERSION.SDK_INT >= 19) {
-				alarmManager.setExact(0,
-						System.currentTimeMillis() + 43200000L, operation);
+			// From KitKat setExact is used, because set() may be batched there.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP,
+						System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, operation);
 			} else {
-				alarmManager.set(0, System.currentTimeMillis() + 43200000L,
+				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
 						operation);
 			}
 

@@ -63,7 +63,7 @@ public class CoolerMasterApp extends Application {
 	public void onCreate() {
 		// On API below 11, forces the AsyncTask class to load here first. A missing class is
 		// ignored.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Class .forName("android.os.AsyncTask");
 			} catch (ClassNotFoundException e) {
@@ -85,7 +85,7 @@ public class CoolerMasterApp extends Application {
 			initCoolerTasks(firstLaunch);
 			registerAlarm();
 			registerBatteryReceiver();
-			checkFacebookLogin();
+			fetchFacebookDeferredLink();
 			// An install time is stored only when none is recorded (zero or less), so the first
 			// launch's time is kept.
 			if(AppPrefs.getInstallTime() <= 0){
@@ -182,9 +182,9 @@ public class CoolerMasterApp extends Application {
 		LockScreenGuideManager.getInstance().register();
 	}
 
-	void initCoolerTasks(boolean fistLaunch) {
+	void initCoolerTasks(boolean firstLaunch) {
 		AppSession.init();
-		if (fistLaunch) {
+		if (firstLaunch) {
 			AppSession.onFirstLaunch();
 		}
 	}
@@ -199,12 +199,12 @@ public class CoolerMasterApp extends Application {
 		Intent i = new Intent(getApplicationContext(),
 				AliveBroadcastReceiver.class);
 		i.setAction("alarm_receiver");
-		// True when FLAG_NO_CREATE finds no matching PendingIntent. Despite its name, the alarm is
-		// scheduled only in that case, so a pending alarm is not reset.
-		boolean isAlarmSet = (PendingIntent.getBroadcast(getApplicationContext(),
+		// True when FLAG_NO_CREATE finds no matching PendingIntent. The alarm is scheduled only in
+		// that case, so a pending alarm is not reset.
+		boolean noAlarmPending = (PendingIntent.getBroadcast(getApplicationContext(),
 				0, i, PendingIntent.FLAG_NO_CREATE) == null);
 
-		if (isAlarmSet) {
+		if (noAlarmPending) {
 			PendingIntent operation = PendingIntent.getBroadcast(
 					getApplicationContext(), 0, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -212,12 +212,12 @@ public class CoolerMasterApp extends Application {
 			// A SecurityException is swallowed, and the alarm then stays unscheduled until a later
 			// launch.
 			try {
-				if (Build.VERSION.SDK_INT >= 19) {
-					alarmManager.setExact(0, System.currentTimeMillis()
-							+ 43200000, operation);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+							+ AlarmManager.INTERVAL_HALF_DAY, operation);
 				
 			} else {
-				alarmManager.set(0, System.currentTimeMillis() + 43200000,
+				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
 						operation);
 			}
 			} catch (SecurityException se) {
@@ -277,13 +277,13 @@ public class CoolerMasterApp extends Application {
 	}
 	
 	// Fetches the Facebook deferred app link, retrying up to three attempts in total
-	private void checkFacebookLogin(){
+	private void fetchFacebookDeferredLink(){
 		if (AppPrefs.isFbLinkCheckEnabled()) {
-			final int loginCount = AppPrefs.getFbLinkFetchCount();
+			final int fetchCount = AppPrefs.getFbLinkFetchCount();
 			boolean isPostedFbPage = FbPageUtils.isPagePosted(this); 
 			// Fetches only while fewer than 3 attempts are recorded and the page is posted. At
 			// exactly 3, only the report is scheduled.
-			if (loginCount < 3 && isPostedFbPage) {
+			if (fetchCount < 3 && isPostedFbPage) {
 				// If Facebook is off or a link is already stored, no fetch is made and the report
 				// is scheduled directly.
 				if(FacebookHelper.isFacebookEnabled() && AppPrefs.getFbDeferredLink().isEmpty()){
@@ -293,16 +293,16 @@ public class CoolerMasterApp extends Application {
 								public void onDeferredAppLinkDataFetched(AppLinkData response) {
 									// The count is saved before the response is parsed, so a
 									// failed or empty response still uses up an attempt.
-									AppPrefs.setFbLinkFetchCount(loginCount + 1);
+									AppPrefs.setFbLinkFetchCount(fetchCount + 1);
 									try {
-										String requiredObject = response.a()
+										String link = response.getTargetUri()
 												.toString();
 										// An empty link string is routed into the same failure
 										// path as a null response.
-										if (requiredObject.isEmpty()) {
+										if (link.isEmpty()) {
 											throw new NullPointerException();
 										} else {
-											AppPrefs.setFbDeferredLink(requiredObject);
+											AppPrefs.setFbDeferredLink(link);
 											AppPrefs.markFbDeferredLinkFetched();
 											StatsReportHelper
 													.scheduleReport(instance);
@@ -310,9 +310,9 @@ public class CoolerMasterApp extends Application {
 									} catch (NullPointerException npe) {
 										// Retries by calling this method again, which rereads the
 										// stored, just-incremented count. After the attempt with
-										// loginCount 2 fails, the report is scheduled anyway.
-										if (loginCount < 2) {
-											checkFacebookLogin();
+										// fetchCount 2 fails, the report is scheduled anyway.
+										if (fetchCount < 2) {
+											fetchFacebookDeferredLink();
 										} else {
 											StatsReportHelper
 													.scheduleReport(instance);
@@ -326,7 +326,7 @@ public class CoolerMasterApp extends Application {
 					StatsReportHelper.scheduleReport(instance);
 				}
 
-			} else if(loginCount == 3 && isPostedFbPage){
+			} else if(fetchCount == 3 && isPostedFbPage){
 				StatsReportHelper.scheduleReport(instance);
 			}
 

@@ -22,12 +22,12 @@ public class DuSaveLiteService extends Service {
 		// From 18 on it stays a plain started service.
 		if (!isModernSdk()) {
 			Notification notification = new Notification();
-			final int ingored = 101;
-			startForeground(ingored, notification);
+			final int notificationId = 101;
+			startForeground(notificationId, notification);
 		}
 	}
 
 	private boolean isModernSdk() {
-		return sdkInt >= 18;
+		return sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 }

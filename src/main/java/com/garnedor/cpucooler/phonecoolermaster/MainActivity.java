@@ -53,7 +53,7 @@ public class MainActivity extends DXPowerPopupActivity implements
 	 */
 	private AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
 		@Override
-		public void onAnimationEnd(Animator arg0) {
+		public void onAnimationEnd(Animator animation) {
 			if (ramUsageView != null && !Float.isNaN(ramUsagePercent)) {
 				ramUsageView.setValue(ramUsagePercent);
 			}
@@ -243,17 +243,17 @@ public class MainActivity extends DXPowerPopupActivity implements
 	}
 
 	private void updateTemperature(double tempCelsius) {
-		// format takes tenths of a degree, so 36.7 becomes 367. tmp[0] is the value text and
-		// tmp[1] the unit text.
-		String[] tmp = TemperatureUtils.format(this, (int)(tempCelsius*10));
-		cpuTempValue.setText(tmp[0]);
-		cpuTempUnitValue.setText(tmp[1]);
+		// format takes tenths of a degree, so 36.7 becomes 367. tempTexts[0] is the value text and
+		// tempTexts[1] the unit text.
+		String[] tempTexts = TemperatureUtils.format(this, (int)(tempCelsius*10));
+		cpuTempValue.setText(tempTexts[0]);
+		cpuTempUnitValue.setText(tempTexts[1]);
 		int tempAlert = guard.getAlertState();
-		// cd is the time in ms since the last cool-down. A cool-down within 45 s (0 < cd <= 45000)
-		// shows the protected state and overrides alert state 2. A stored time in the future gives
-		// cd <= 0 and falls through.
-		long cd = System.currentTimeMillis() - AppPrefs.getLastCoolDownTime();
-		if(cd > 0 && cd <= 45000L) {
+		// sinceCoolDown is the time in ms since the last cool-down. A cool-down within 45 s
+		// (0 < sinceCoolDown <= 45000) shows the protected state and overrides alert state 2. A
+		// stored time in the future gives sinceCoolDown <= 0 and falls through.
+		long sinceCoolDown = System.currentTimeMillis() - AppPrefs.getLastCoolDownTime();
+		if(sinceCoolDown > 0 && sinceCoolDown <= 45000L) {
 		    /*
 		     * 最近触发过温度降温保护
 		     */
@@ -320,10 +320,10 @@ public class MainActivity extends DXPowerPopupActivity implements
 		@Override
 		public void run() {
 			int cpuUsagePercent = CpuUtils.getCpuUsage();
-			int[] mi = MemoryUtils.getMemoryInfo();
-			// Integer math: mi of {300, 1000} gives 100 - 30 = 70. An mi[1] of 0 throws
-			// ArithmeticException.
-			ramUsagePercent = 100 - (int) (mi[0] * 100L / mi[1]);
+			int[] memoryInfo = MemoryUtils.getMemoryInfo();
+			// Integer math: memoryInfo of {300, 1000} gives 100 - 30 = 70. A memoryInfo[1] of 0
+			// throws ArithmeticException.
+			ramUsagePercent = 100 - (int) (memoryInfo[0] * 100L / memoryInfo[1]);
 			Logger.debug("MainActivity", "cpu usage %d, ram usage %d",
 					cpuUsagePercent, ramUsagePercent);
 			if (cpuUsageView != null) {

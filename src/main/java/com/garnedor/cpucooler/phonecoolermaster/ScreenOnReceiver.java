@@ -12,12 +12,12 @@ public class ScreenOnReceiver extends BroadcastReceiver implements CpuProcessor.
 	private CoolerMasterApp app;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// app is set only here. onProcessFinished dereferences it, so it needs an earlier
 		// onReceive on this instance.
 		app = CoolerMasterApp.instance;
 		Logger.debug("ScreenOnReceiver", "onReceive()");
-		arg1.getAction();
+		intent.getAction();
 	}
 
 	@Override

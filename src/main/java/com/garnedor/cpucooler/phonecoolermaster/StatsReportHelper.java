@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 public class StatsReportHelper {
     private static final StatsService statsService = StatsService.getInstance(CoolerMasterApp.instance);
-    public static void reportCode(int date) {
-        statsService.reportCode( date);
+    public static void reportCode(int code) {
+        statsService.reportCode( code);
     }
 
     private static void flushStats(){
@@ -257,10 +257,10 @@ public class StatsReportHelper {
         int delay = 0;
         String key = AppPrefs.getStoredKey();
         long current = System.currentTimeMillis();
-        long lastDuration = AppPrefs.getLastScheduleTime();
+        long lastScheduleTime = AppPrefs.getLastScheduleTime();
         // When no key is stored and the last schedule time is under 67 s ago, the run waits 67 s,
         // which is 67,000 ms; otherwise it runs with no delay.
-        if (TextUtils.isEmpty(key) && current - lastDuration < 67 * 1000) {
+        if (TextUtils.isEmpty(key) && current - lastScheduleTime < 67 * 1000) {
             delay = 67 * 1000;
         }
 

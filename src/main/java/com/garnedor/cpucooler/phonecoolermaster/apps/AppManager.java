@@ -26,8 +26,8 @@ public final class AppManager {
     static PackageInfo fetchPackageInfo(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            // 576 is a PackageManager flag mask, passed as a literal.
-            packageInfo = packageManager.getPackageInfo(packageName, 576);
+            packageInfo = packageManager.getPackageInfo(packageName,
+                    PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException e) {}
         return packageInfo;
     }

@@ -45,8 +45,8 @@ public class CpuGuardManager {
 
     /** 4 while the last cool-down is under 45 s old, else the alert state. */
     public int getTempState() {
-        long cd = System.currentTimeMillis() - AppPrefs.getLastCoolDownTime();
-        return (cd > 0 && cd <= 45000L) ? 4 : getAlertState();
+        long sinceCoolDown = System.currentTimeMillis() - AppPrefs.getLastCoolDownTime();
+        return (sinceCoolDown > 0 && sinceCoolDown <= 45000L) ? 4 : getAlertState();
     }
 
     public CpuTempData getTempData(boolean isNormal) {

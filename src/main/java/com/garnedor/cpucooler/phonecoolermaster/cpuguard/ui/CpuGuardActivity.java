@@ -75,9 +75,9 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     private CpuGuardManager manager;
     private List<CpuGuardItem> items = new ArrayList<>();
     private int fromSource;
-    private boolean lastStatusFlag;
+    private boolean lastFahrenheit;
     private boolean isNormal = true;
-    private int tempStatus;
+    private int temperature;
     private boolean scanning = false;
     private boolean scanStarted;
     private List<AnimatorSet> lightAnimators = new ArrayList<>();
@@ -90,12 +90,12 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
     private boolean paused;
     private boolean pendingInterstitial = false;
-    private boolean initialized = false;
+    private boolean oneResultCallDone = false;
     /**
      * Starts true so logTemperatureDetails reports nothing until the result view has finished
      * animating in and set this to false.
      */
-    private boolean resultShown = true;
+    private boolean resultPending = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         adapter.setItemListener(new CpuItemAdapter.ItemListener() {
             @Override
             public void onItemsChanged() {
-                updateCoolDownButton(countAbnormalItems());
+                updateCoolDownButton(countCheckedItems());
             }
         });
 
@@ -224,16 +224,16 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f, 0);
-        alpha.setRepeatMode(1);
-        alpha.setRepeatCount(-1);
+        alpha.setRepeatMode(ValueAnimator.RESTART);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 3f);
-        scaleX.setRepeatMode(1);
-        scaleX.setRepeatCount(-1);
+        scaleX.setRepeatMode(ValueAnimator.RESTART);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
 
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 3f);
-        scaleY.setRepeatMode(1);
-        scaleY.setRepeatCount(-1);
+        scaleY.setRepeatMode(ValueAnimator.RESTART);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.playTogether(alpha, scaleX, scaleY);
         animatorSet.setDuration(2000);
@@ -244,9 +244,9 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     }
 
     /**
-     * Counts checked items, not abnormal ones; the button is disabled when this is zero.
+     * The button is disabled when this is zero.
      */
-    private int countAbnormalItems() {
+    private int countCheckedItems() {
         List<CpuGuardItem> listData = adapter.getItems();
 
         int count = 0;
@@ -264,14 +264,14 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     }
 
     @Override
-    public void onCpuStatusUpdated(boolean isNormal, List<CpuGuardItem> mCpuItemList) {
+    public void onCpuStatusUpdated(boolean isNormal, List<CpuGuardItem> cpuItems) {
         this.isNormal = isNormal;
 
         logMessage("current stats is normal ==" + this.isNormal);
 
         // The list is replaced, not copied, so the manager's list object is what the adapter later
         // receives.
-        items = mCpuItemList;
+        items = cpuItems;
 
         showResult();
 
@@ -296,8 +296,8 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
     private void showResult() {
 
         // The result is shown only after both the scan animation and the scan itself have finished
-        if (!initialized) {
-            initialized = true;
+        if (!oneResultCallDone) {
+            oneResultCallDone = true;
             return;
         }
 
@@ -331,7 +331,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
                 // From here on, logTemperatureDetails reports on each resume.
-                resultShown = false;
+                resultPending = false;
                 contentLayout.showContent();
                 scanViewContent.removeAllViews();
                 // Ends the fade-out's fill, so a rescan shows the container again at full opacity.
@@ -343,7 +343,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
                         R.anim.cpu_scan_btn_anim));
                 adapter.setItems(items);
                 // The temperature value must be set before showTemperature reads it.
-                tempStatus = manager.getTemperature(isNormal);
+                temperature = manager.getTemperature(isNormal);
 
                 showTemperature();
                 logTemperatureDetails();
@@ -365,7 +365,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
     private void showTemperature() {
 
-        String[] tempStrings = TemperatureUtils.formatTemperature(this, tempStatus);
+        String[] tempStrings = TemperatureUtils.formatTemperature(this, temperature);
 
         // Element 0 of the formatted pair must parse as a number, or valueOf throws; element 1 is
         // the unit label.
@@ -432,7 +432,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
             @Override
             public void onUnitChanged() {
                 // Only a shown result has a temperature to redraw; onResume catches up otherwise.
-                if (!resultShown) {
+                if (!resultPending) {
                     redrawOnUnitChange();
                 }
             }
@@ -456,7 +456,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
             contentLayout.reset();
             scanViewContent.setVisibility(View.VISIBLE);
-            initialized = false;
+            oneResultCallDone = false;
 
             reportNotificationTap();
         }
@@ -517,8 +517,8 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
      * the last redraw. The flag starts false, so Celsius needs no redraw on the first resume.
      */
     private void redrawOnUnitChange() {
-        if (lastStatusFlag != AppPrefs.isFahrenheit()) {
-            lastStatusFlag = AppPrefs.isFahrenheit();
+        if (lastFahrenheit != AppPrefs.isFahrenheit()) {
+            lastFahrenheit = AppPrefs.isFahrenheit();
             pathView.invalidate();
             showTemperature();
         }
@@ -741,7 +741,7 @@ public class CpuGuardActivity extends DXPowerPopupActivity implements
 
     private void logTemperatureDetails() {
 
-        if (resultShown) {
+        if (resultPending) {
             return;
         }
 
